@@ -180,6 +180,8 @@ public class ChengYuLockScreenServiceLhg extends Service
 		IntentFilter updateFilter = new IntentFilter("UPDATE_TOTALNUM_LHG_ACTION");
         updateReceiver = new UpdateReceiver(this);
 		registerReceiver(updateReceiver, updateFilter);
+
+		startService(new Intent(this, ChengYuLockScreenServiceSubLhg.class));
 	}
 
 	@Override

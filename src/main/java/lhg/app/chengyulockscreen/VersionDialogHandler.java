@@ -1,5 +1,6 @@
 package lhg.app.chengyulockscreen;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +27,16 @@ final class VersionDialogHandler extends Handler{
 		{
 			if (owner.versionDialog!=null){
 				owner.versionDialog.dismiss();
+			}
+			// 已保存的版本比当前版本新时提示升级
+			if (UpdateChecker.getSavedVersionCode(owner.context) > UpdateChecker
+					.getAppVersionCode(owner.context)) {
+				owner.upgradeDialog = new AlertDialog.Builder(owner.context)
+						.setTitle("发现新版本")
+						.setPositiveButton("立即升级", new RetryDownloadListener(owner))
+						.setNegativeButton("以后再说", new DismissDialogListener(owner))
+						.create();
+				owner.upgradeDialog.show();
 			}
 			break;
 		}

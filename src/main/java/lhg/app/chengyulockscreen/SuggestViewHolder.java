@@ -1,0 +1,18 @@
+package lhg.app.chengyulockscreen;
+
+import android.widget.TextView;
+
+/**
+ * Caches the text view of one suggestion row.
+ */
+final class SuggestViewHolder {
+	public TextView textView;
+	final SuggestAdapter owner;
+
+	private SuggestViewHolder(SuggestAdapter owner) {
+		this.owner = owner;
+	}
+	SuggestViewHolder(SuggestAdapter owner, byte marker) {
+		this(owner);
+	}
+}
