@@ -20,7 +20,6 @@ public final class LockScreenFragment extends Fragment {
 	private static final String enabledKey = "lhglockenabled";
 
 	boolean logEnabled = true;
-	CheckBox lockSwitch = null;
 
 	/**
 	 * Whether the user has turned the lock screen on; it is off until then.
@@ -53,7 +52,7 @@ public final class LockScreenFragment extends Fragment {
 			ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_lock_screen, container,
 				false);
-		lockSwitch = (CheckBox) v.findViewById(R.id.lock_switch);
+		CheckBox lockSwitch = (CheckBox) v.findViewById(R.id.lock_switch);
 		lockSwitch.setChecked(isEnabled(getActivity()));
 		lockSwitch.setOnCheckedChangeListener(new LockSwitchChangeListener(this));
 		v.findViewById(R.id.set_bg_btn).setOnClickListener(
