@@ -188,6 +188,7 @@ public class ChengYuLockScreenServiceLhg extends Service
 	public void onDestroy()
 	{
 		logDebug("ChengYuLockScreenServiceLhg"+"onDestroy");
+		unregisterReceiver(screenReceiver);
 		unregisterReceiver(updateReceiver);	
 		setKeyguardDisabled(false);
 		stopForeground(true);

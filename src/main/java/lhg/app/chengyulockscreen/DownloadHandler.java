@@ -1,12 +1,13 @@
 package lhg.app.chengyulockscreen;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
 /*
- * 下载更新包的消息处理类，处理下载开始、进度更新和下载完成的消息。
+ * 下载更新包的消息处理类，处理下载开始、进度更新、下载完成和下载失败的消息。
  */
 final class DownloadHandler extends Handler {
 	final UpdateChecker owner;
@@ -61,6 +62,17 @@ final class DownloadHandler extends Handler {
 						owner.downloadDialog.cancel();
 					}
 					owner.installUpdate();
+					break;
+				}
+				case 3:// 下载失败，关闭进度对话框并提示
+				{
+					if (owner.downloadDialog != null) {
+						owner.downloadDialog.cancel();
+					}
+					AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
+					builder.setTitle("下载错误")
+							.setNegativeButton("确定", new CancelDialogListener(owner))
+							.create().show();
 				}
 			}
 		}

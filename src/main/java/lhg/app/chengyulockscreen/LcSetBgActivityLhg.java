@@ -97,7 +97,7 @@ public class LcSetBgActivityLhg extends FragmentActivity
 
 	public static int getBackgroundMode(final Context ctx)
 	{
-		SharedPreferences pre = ctx.getSharedPreferences("lhglockbgmode", MODE_WORLD_READABLE);
+		SharedPreferences pre = ctx.getSharedPreferences("lhglockbgmode", MODE_PRIVATE);
 		int mode = pre.getInt("lhglockbackground", 1);
 		return mode;
 	}
@@ -136,10 +136,20 @@ public class LcSetBgActivityLhg extends FragmentActivity
 				{
 					Uri uri = data.getData();
 					Cursor c = getContentResolver().query(uri, null, null, null, null);
-					c.moveToFirst();
-					for(int i =0; i < c.getColumnCount(); i++)
+					if(c != null)
 					{
-						logDebug(i + "-" + c.getColumnName(i) + "-" + c.getString(i));
+						c.moveToFirst();
+						for(int i =0; i < c.getColumnCount(); i++)
+						{
+							logDebug(i + "-" + c.getColumnName(i) + "-" + c.getString(i));
+						}
+						c.close();
+					}
+					File backgroundFile = createBackgroundFile();
+					if(backgroundFile == null)
+					{
+						Toast.makeText(this, "无法保存背景图片，请检查存储卡", Toast.LENGTH_LONG).show();
+						return;
 					}
 					Intent cropIntent = new Intent("com.android.camera.action.CROP");
 					cropIntent.setDataAndType(uri, "image/*");
@@ -150,7 +160,7 @@ public class LcSetBgActivityLhg extends FragmentActivity
 					cropIntent.putExtra("outputX", screenWidth);
 					cropIntent.putExtra("outputY", screenHeight);
 					cropIntent.putExtra("return-data", false);
-					cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createBackgroundFile()));
+					cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(backgroundFile));
 
 					startActivityForResult(cropIntent, cropImageRequest);
 				}

@@ -138,10 +138,10 @@ public class MainActivity extends FragmentActivity {
 		// The flag defaults to true, so only the first launch ever sees firstStart; it is written
 		// as false straight away.
 		boolean firstStart = getSharedPreferences("lhgfirststart",
-				Context.MODE_WORLD_READABLE).getBoolean("lhgfirst", true);
+				Context.MODE_PRIVATE).getBoolean("lhgfirst", true);
 		if (firstStart) {
 			SharedPreferences.Editor sEditor = getSharedPreferences(
-					"lhgfirststart", Context.MODE_WORLD_WRITEABLE).edit();
+					"lhgfirststart", Context.MODE_PRIVATE).edit();
 			sEditor.putBoolean("lhgfirst", false).commit();
 		}
 		// On first start, install a launcher shortcut unless one already exists

@@ -65,7 +65,7 @@ public final class StorageHelper{
 			synchronized(StorageHelper.lock){
 				File file = new File(pathTemp);
 				if (!file.exists()) {
-					file.mkdirs();
+					result=file.mkdirs();
 				}
 			}
 		}
@@ -117,6 +117,9 @@ public final class StorageHelper{
 	public static void clearDirectory(String path){
 		String pathTemp=getExternalDir()+"/"+path;
 		File[] files=(new File(pathTemp)).listFiles();
+		if (files==null){//目录不存在或无法读取
+			return;
+		}
 		log("path="+pathTemp+",files.length="+files.length);
 		File fileTemp=null;
 		for (int i=0;i<files.length;i++){
@@ -168,6 +171,12 @@ public final class StorageHelper{
 			result=false;
 			e.printStackTrace();
 			try {
+				if (input!=null){
+					input.close();
+				}
+				if (output!=null){
+					output.close();
+				}
 				synchronized(StorageHelper.lock){
 					File fileTemp=new File(newFilePath);
 					if (fileTemp.exists()){

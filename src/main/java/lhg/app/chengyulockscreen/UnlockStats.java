@@ -24,7 +24,7 @@ public final class UnlockStats {
 	 */
 	public static int getStat(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"LhgNumTotals", Activity.MODE_WORLD_READABLE);
+				"LhgNumTotals", Activity.MODE_PRIVATE);
 		return preferences.getInt(key, 0);
 	}
 
@@ -55,7 +55,7 @@ public final class UnlockStats {
 	 */
 	public static void putStat(Context context, String key, int value) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"LhgNumTotals", Activity.MODE_WORLD_WRITEABLE);
+				"LhgNumTotals", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -102,7 +102,7 @@ public final class UnlockStats {
 			int days = UnlockStats.getStat(context, "lcDays") + 1;
 			UnlockStats.putStat(context, "lcDays", days);
 			SharedPreferences preferences = context.getSharedPreferences(
-					"LhgNumTotals", Activity.MODE_WORLD_WRITEABLE);
+					"LhgNumTotals", Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("lcDateNow", tempDate);
 			editor.commit();
@@ -120,7 +120,7 @@ public final class UnlockStats {
 	 */
 	private static String getLastDate(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"LhgNumTotals", Activity.MODE_WORLD_READABLE);
+				"LhgNumTotals", Activity.MODE_PRIVATE);
 		return preferences.getString("lcDateNow", "");
 	}
 }

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -185,6 +186,11 @@ public final class UpdateChecker {
 		} catch (Exception e) {
 			log("Fail to convert net stream!");
 			e.printStackTrace();
+			try {
+				content.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 		return info;
 	}
@@ -218,8 +224,12 @@ public final class UpdateChecker {
 				inputStream = connection.getInputStream();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				downloadHandler.sendEmptyMessage(3);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				downloadHandler.sendEmptyMessage(3);
+				return;
 			}
 
 			// 创建文件
@@ -259,6 +269,9 @@ public final class UpdateChecker {
 								.clearDirectory("ChengyuLockScreenLhg/temp");
 						return;
 					}
+					if (len == -1) {// 连接在下载完之前中断
+						throw new EOFException("downloadedLength=" + downloadedLength);
+					}
 					downloadedLength += len;
 					outputStream.write(buffer, 0, len);
 					log("downedFileLength=" + downloadedLength);
@@ -278,13 +291,17 @@ public final class UpdateChecker {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				downloadHandler.sendEmptyMessage(3);
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					inputStream.close();
+					outputStream.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
 				// 非用户主动取消的下载失败消息
-				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.setTitle("下载错误")
-						.setNegativeButton("确定", new CancelDialogListener(this))
-						.create().show();
+				downloadHandler.sendEmptyMessage(3);
 				helper = new StorageHelper(context);
 				StorageHelper
 						.clearDirectory("ChengyuLockScreenLhg/temp");

@@ -133,4 +133,16 @@ public class SetBackgroundTest {
 		assertEquals("no crop is started", null, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
 		assertEquals(0, LcSetBgActivityLhg.getBackgroundMode(app));
 	}
+
+	@Test
+	public void galleryPictureWithoutStorageStartsNoCrop() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		LcSetBgActivityLhg screen = openFromLockScreenPage();
+		screen.findViewById(R.id.lc_set_bg_setting_btn).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+		assertEquals("无法保存背景图片，请检查存储卡", ShadowToast.getTextOfLatestToast());
+		assertEquals("no crop is started", null, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+	}
 }

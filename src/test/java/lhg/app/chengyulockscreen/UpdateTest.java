@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.After;
@@ -48,6 +50,20 @@ public class UpdateTest {
 				Thread.sleep(100);
 			}
 		}
+	}
+
+	/** A download address whose answer stops short of its Content-Length, as a dropped connection does. */
+	static String droppedDownload() throws Exception {
+		ServerSocket listener = new ServerSocket(0);
+		new Thread(() -> {
+			try (ServerSocket l = listener; Socket s = l.accept()) {
+				s.getInputStream().read(new byte[4096]);
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n0123456789".getBytes());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}).start();
+		return "http://localhost:" + listener.getLocalPort() + "/update.apk";
 	}
 
 	/** Lets the version and download threads end, then runs what they posted to the UI thread. */
@@ -141,5 +157,41 @@ public class UpdateTest {
 		check();
 		assertEquals(1, UpdateChecker.getSavedVersionCode(main));
 		assertNull(shown("发现新版本"));
+	}
+
+	@Test
+	public void droppedDownloadShowsErrorAndEmptiesTemp() throws Exception {
+		serve(2, "target/resources.ap_");
+		check();
+		main.getSharedPreferences("LhgUpdateNew", 0).edit().putString("web", droppedDownload()).commit();
+		answerUpgrade(DialogInterface.BUTTON_POSITIVE);
+
+		assertTrue(shown("下载错误").isShowing());
+		assertTrue(!shown("正在下载升级包").isShowing());
+		assertEquals(0, tempFolder().list().length);
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void serverGoneBeforeDownloadShowsError() throws Exception {
+		serve(2, "target/resources.ap_");
+		check();
+		stopServer();
+		answerUpgrade(DialogInterface.BUTTON_POSITIVE);
+
+		assertTrue(shown("下载错误").isShowing());
+		assertNull(shown("正在下载升级包"));
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void downloadWithoutStorageShowsError() throws Exception {
+		serve(2, "target/resources.ap_");
+		check();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		answerUpgrade(DialogInterface.BUTTON_POSITIVE);
+
+		assertTrue(shown("下载错误").isShowing());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }
