@@ -9,10 +9,7 @@ final class GridViewHolder {
 	public TextView textView;
 	final SampleGridAdapter owner;
 
-	private GridViewHolder(SampleGridAdapter owner) {
+	GridViewHolder(SampleGridAdapter owner) {
 		this.owner = owner;
-	}
-	GridViewHolder(SampleGridAdapter owner, byte marker) {
-		this(owner);
 	}
 }

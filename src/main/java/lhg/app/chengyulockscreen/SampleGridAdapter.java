@@ -41,7 +41,7 @@ public final class SampleGridAdapter extends BaseAdapter {
 		// Reuses the holder kept in the view's tag, so findViewById runs only when a view is first
 		// inflated.
 		if (convertView == null) {
-			holder = new GridViewHolder(this, ( byte ) 0);
+			holder = new GridViewHolder(this);
 			convertView = inflater.inflate(R.layout.sample_item, null);
 			holder.textView = (TextView) convertView.findViewById(R.id.text_view);
 		} else {

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.util.Map;
-
 /**
  * Lists the owner's lItems "text" values; it must be notified after lItems changes.
  */
@@ -38,14 +36,14 @@ public final class SuggestAdapter extends BaseAdapter {
 		SuggestViewHolder holder;
 		// The holder is kept in the tag, so recycled rows skip the view lookup.
 		if (convertView == null) {
-			holder = new SuggestViewHolder(this, ( byte ) 0);
-			convertView = this.inflater.inflate(R.layout.suggest_item, (ViewGroup) null);
+			holder = new SuggestViewHolder(this);
+			convertView = this.inflater.inflate(R.layout.suggest_item, null);
 			holder.textView = (TextView) convertView.findViewById(R.id.text_view);
 		} else {
 			holder = (SuggestViewHolder) convertView.getTag();
 		}
 
-		holder.textView.setText((String) ((Map) this.owner.lItems.get(position)).get("text"));
+		holder.textView.setText((String) this.owner.lItems.get(position).get("text"));
 		convertView.setTag(holder);
 		return convertView;
 	}

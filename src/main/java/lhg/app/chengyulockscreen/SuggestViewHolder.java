@@ -9,10 +9,7 @@ final class SuggestViewHolder {
 	public TextView textView;
 	final SuggestAdapter owner;
 
-	private SuggestViewHolder(SuggestAdapter owner) {
+	SuggestViewHolder(SuggestAdapter owner) {
 		this.owner = owner;
-	}
-	SuggestViewHolder(SuggestAdapter owner, byte marker) {
-		this(owner);
 	}
 }
