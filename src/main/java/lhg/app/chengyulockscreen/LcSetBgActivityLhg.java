@@ -203,7 +203,7 @@ public class LcSetBgActivityLhg extends FragmentActivity
 		setContentView(R.layout.activity_set_bg);
 
 		optionButton = (Button)findViewById(R.id.lc_set_bg_setting_btn);
-		optionButton.setOnClickListener(buttonClickListener);
+		optionButton.setOnClickListener(pickImageClickListener);
 
 		customLayout = (RelativeLayout)findViewById(R.id.lc_set_bg_line2_custom_btn);
 		customLayout.setOnClickListener(customClickListener);
@@ -217,7 +217,7 @@ public class LcSetBgActivityLhg extends FragmentActivity
 		defaultLayout.setOnClickListener(defaultClickListener);
 	}
 
-	View.OnClickListener buttonClickListener = new ButtonClickListener(this);
+	View.OnClickListener pickImageClickListener = new PickImageClickListener(this);
 	View.OnClickListener defaultClickListener = new DefaultClickListener(this);
 	View.OnClickListener customClickListener = new CustomClickListener(this);
 

@@ -250,7 +250,7 @@ public class SearchOpFragmentLHG extends Fragment {
 		sampleGrid = (LhgGridView) v.findViewById(R.id.samplesgrid);
 		sampleAdapter = new SampleGridAdapter(this, getActivity());
 		sampleGrid.setAdapter(sampleAdapter);
-		sampleGrid.setOnItemClickListener(new SuggestItemClickListener(this));
+		sampleGrid.setOnItemClickListener(new HistoryItemClickListener(this));
 
 		mTitleLayout = (LinearLayout) v.findViewById(R.id.toplayout);
 		mTitleLayout.setOnClickListener(new SearchBarClickListener(this));

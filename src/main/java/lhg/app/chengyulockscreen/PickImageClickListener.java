@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Picks a picture from the gallery for the lock screen; the crop's result sets the mode.
  */
-final class ButtonClickListener implements View.OnClickListener {
+final class PickImageClickListener implements View.OnClickListener {
 	final LcSetBgActivityLhg activity;
 
-	ButtonClickListener(LcSetBgActivityLhg activity) {
+	PickImageClickListener(LcSetBgActivityLhg activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Attached to the history grid: it reads sampleItems by position, removes punctuation and searches
  * again.
  */
-final class SuggestItemClickListener implements AdapterView.OnItemClickListener {
+final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	final SearchOpFragmentLHG lhgFragment;
 
-	SuggestItemClickListener(SearchOpFragmentLHG lhgFragment) {
+	HistoryItemClickListener(SearchOpFragmentLHG lhgFragment) {
 		this.lhgFragment = lhgFragment;
 	}
 
