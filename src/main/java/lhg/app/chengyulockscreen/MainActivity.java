@@ -45,7 +45,7 @@ public class MainActivity extends FragmentActivity {
 
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	LhgViewPager viewPager = null;
-	private TextView mTextViewForOnLineOptions = null;
+	private TextView unlockSummaryView = null;
 	private ImageView iconView = null;
 	DictionaryDb dictionary = null;
 
@@ -82,19 +82,17 @@ public class MainActivity extends FragmentActivity {
 	 * Hides the soft keyboard for whichever view holds focus; it does nothing when no view is
 	 * focused.
 	 */
-	public static void hideKeyboard(Activity _activity) {
-		InputMethodManager inputMethodManager = (InputMethodManager) _activity
+	public static void hideKeyboard(Activity activity) {
+		InputMethodManager inputMethodManager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		if (inputMethodManager != null) {
 
-			View currentView = _activity.getCurrentFocus();
+			View currentView = activity.getCurrentFocus();
 			if (currentView != null)
-				if (inputMethodManager != null) {
-					inputMethodManager.hideSoftInputFromWindow(currentView
-							.getWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
-				}
+				inputMethodManager.hideSoftInputFromWindow(currentView
+						.getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
@@ -176,13 +174,12 @@ public class MainActivity extends FragmentActivity {
 						Intent.ShortcutIconResource.fromContext(
 								MainActivity.this, R.drawable.sdkey_app_logo));
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.MAIN");
-				intent.setFlags(0x200000);
-				intent.addFlags(0x00100000);
-				intent.addCategory("android.intent.category.LAUNCHER");
+				intent.setAction(Intent.ACTION_MAIN);
+				intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setClass(MainActivity.this, MainActivity.class);
-				shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT",
-						intent);
+				shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
 
 				sendBroadcast(shortcutIntent);
 
@@ -238,7 +235,7 @@ public class MainActivity extends FragmentActivity {
 		tabButton0.setOnClickListener(new TabZeroClickListener(this));
 		tabButton1.setOnClickListener(new TabOneClickListener(this));
 
-		mTextViewForOnLineOptions = (TextView) findViewById(R.id.unlock_summary);
+		unlockSummaryView = (TextView) findViewById(R.id.unlock_summary);
 
 		iconView = (ImageView) findViewById(R.id.icon);
 		if (null != iconView) {
@@ -251,22 +248,17 @@ public class MainActivity extends FragmentActivity {
 			// keeps the speed steady.
 			ra.setDuration(12 * 1000);
 			ra.setRepeatCount(Animation.INFINITE);
-			ra.setRepeatCount(Animation.INFINITE);
 			ra.setInterpolator(lin);
 
-			{
-				iconView.setAnimation(ra);
-				ra.startNow();
-			}
+			iconView.setAnimation(ra);
+			ra.startNow();
 		}
-		{
-			try {
-				Ads.init(this, "YOUR_APP_ID",
-						"YOUR_SECRET_KEY");
+		try {
+			Ads.init(this, "YOUR_APP_ID",
+					"YOUR_SECRET_KEY");
 
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		ShareSDK.initSDK(this);
 	}
@@ -300,19 +292,17 @@ public class MainActivity extends FragmentActivity {
 		prepareBackground(this);
 
 		StatService.onResume(this);
-		mTextViewForOnLineOptions.setText(UnlockStats.getUnlockSummary(this));
+		unlockSummaryView.setText(UnlockStats.getUnlockSummary(this));
 
 	}
 
 	@Override
 	protected void onStart() {
-		{
-			// Broadcasts to the receiver, which starts the lock screen service on every start.
-			Intent bootService = new Intent(this,
-					StartServiceBCReceiverLhg.class);
-			bootService.putExtra("start", true);
-			this.sendBroadcast(bootService);
-		}
+		// Broadcasts to the receiver, which starts the lock screen service on every start.
+		Intent bootService = new Intent(this,
+				StartServiceBCReceiverLhg.class);
+		bootService.putExtra("start", true);
+		this.sendBroadcast(bootService);
 
 		super.onStart();
 	}

@@ -59,9 +59,8 @@ public class SearchOpFragmentLHG extends Fragment {
 		if (imm != null) {
 			View currentView = getActivity().getCurrentFocus();
 			if (currentView != null) {
-				if (imm != null)
-					imm.hideSoftInputFromWindow(currentView.getWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(currentView.getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
 
 				if (null != mSearchView)
 					mSearchView.clearFocus();
