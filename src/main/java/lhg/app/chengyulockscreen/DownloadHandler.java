@@ -46,8 +46,6 @@ final class DownloadHandler extends Handler {
 				// downloadDialog对话框已经显示时
 				case 1:// 更新对话框进度条
 				{
-					int progressUpdateTemp = owner.downloadedLength;
-					int progressTotalTemp = owner.totalLength;
 					if (owner.downloadDialog != null) {
 						owner.downloadDialog.setProgress(owner.downloadedLength);
 					}

@@ -4,8 +4,8 @@ package lhg.app.chengyulockscreen;
 final class DownloadThread extends Thread {
 	final UpdateChecker	owner;
 
-	DownloadThread(UpdateChecker downUpdate) {
-		owner = downUpdate;
+	DownloadThread(UpdateChecker owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -88,11 +88,9 @@ public final class UpdateChecker {
 	 * @return 已保存的版本号
 	 */
 	public static int getSavedVersionCode(Context context) {
-		int saveVersionCode = 0;
 		SharedPreferences preferences = context.getSharedPreferences(
 				"LhgUpdateNew", Activity.MODE_PRIVATE);
-		saveVersionCode = preferences.getInt("vc", 0);
-		return saveVersionCode;
+		return preferences.getInt("vc", 0);
 	}
 
 	/**
@@ -105,8 +103,7 @@ public final class UpdateChecker {
 	static int getAppVersionCode(Context context) {
 		int result = 0;
 		try {
-			PackageInfo pinfo = null; // 软件包信息
-			pinfo = context.getPackageManager().getPackageInfo(
+			PackageInfo pinfo = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
 			result = pinfo.versionCode;
 		} catch (Exception ex) {
@@ -128,20 +125,20 @@ public final class UpdateChecker {
 			String[] infos = info.split("__");// 以生僻符号分割
 			if (infos.length >= 2) {
 				Map<String, Object> item;
-				String str0 = stripPrefix(infos[0]);
-				if (!TextUtils.isEmpty(str0)) {
-					Integer integerTemp = 0;// 单个版本号
+				String versionText = stripPrefix(infos[0]);
+				if (!TextUtils.isEmpty(versionText)) {
+					Integer versionCode = 0;// 单个版本号
 					try {
-						integerTemp = Integer.valueOf(str0);
+						versionCode = Integer.valueOf(versionText);
 					} catch (Exception e) {
 						e.printStackTrace();
 						return listData;// 返回空列表
 					}
-					String str1 = stripPrefix(infos[1]);
-					if (!TextUtils.isEmpty(str1)) {// 单个网址
+					String web = stripPrefix(infos[1]);
+					if (!TextUtils.isEmpty(web)) {// 单个网址
 						item = new HashMap<String, Object>();
-						item.put("vc", integerTemp);// 版本号
-						item.put("web", str1);// 下载地址
+						item.put("vc", versionCode);// 版本号
+						item.put("web", web);// 下载地址
 						listData.add(item);
 					}
 				}
@@ -201,7 +198,7 @@ public final class UpdateChecker {
 	final void downloadUpdate() {
 
 		String targetDownLoadURL = "";// 下载地址
-		StorageHelper helper = new StorageHelper(context);
+		new StorageHelper(context);
 		StorageHelper
 				.clearDirectory("ChengyuLockScreenLhg/temp");
 		log("downUpdateFile downloadFilesSavePath=" + savePath);
@@ -264,7 +261,7 @@ public final class UpdateChecker {
 						breakDownload = false;
 						inputStream.close();
 						outputStream.close();
-						helper = new StorageHelper(context);
+						new StorageHelper(context);
 						StorageHelper
 								.clearDirectory("ChengyuLockScreenLhg/temp");
 						return;
@@ -302,7 +299,7 @@ public final class UpdateChecker {
 				}
 				// 非用户主动取消的下载失败消息
 				downloadHandler.sendEmptyMessage(3);
-				helper = new StorageHelper(context);
+				new StorageHelper(context);
 				StorageHelper
 						.clearDirectory("ChengyuLockScreenLhg/temp");
 			}
@@ -334,15 +331,15 @@ public final class UpdateChecker {
 	 * @return 提取的常量
 	 */
 	public final String extractInfo(String inputStr) {
-		String tmp_info_temp = "";
+		String info = "";
 		if (!TextUtils.isEmpty(inputStr)) {
 			String[] infos = inputStr.split("_lhginfo_");// 以生僻符号分割
 			if (infos.length == 3) {
-				tmp_info_temp = infos[1];
-				log("tmp_info_temp:" + tmp_info_temp);
+				info = infos[1];
+				log("info:" + info);
 			}
 		}
-		return tmp_info_temp;
+		return info;
 	}
 
 	/**
@@ -350,7 +347,7 @@ public final class UpdateChecker {
 	 */
 	public final void installUpdate() {
 		log("开始升级");
-		StorageHelper helper = new StorageHelper(context);
+		new StorageHelper(context);
 		String newFileName = "ChengyuLockScreen" + "-" + getSavedVersionCode(context)
 				+ ".apk";
 		String newFileNameDir = "ChengyuLockScreenLhg/temp";
@@ -373,7 +370,7 @@ public final class UpdateChecker {
 			} else {
 				// 文件损坏等错误处理：
 				// 删除本地升级包
-				helper = new StorageHelper(context);
+				new StorageHelper(context);
 				StorageHelper
 						.clearDirectory("ChengyuLockScreenLhg/temp");
 				// 提示用户重新下载:
@@ -395,7 +392,7 @@ public final class UpdateChecker {
 	 *            上下文
 	 */
 	final void checkUpdate(final Context context) {
-		StorageHelper helper = new StorageHelper(context);
+		new StorageHelper(context);
 		StorageHelper.createExternalDir("ChengyuLockScreenLhg/temp");
 		String newFileName = "ChengyuLockScreen" + "-" + getSavedVersionCode(context)
 				+ ".apk";
