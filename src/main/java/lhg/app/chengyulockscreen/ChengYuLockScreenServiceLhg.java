@@ -14,7 +14,8 @@ import android.widget.RemoteViews;
 
 public class ChengYuLockScreenServiceLhg extends Service
 {
-	public static String turnOnAction = "lhg.app.ACTION_TURN_ON_LHG";	public static String turnOffAction = "lhg.app.ACTION_TURN_OFF_LHG";
+	public static String turnOnAction = "lhg.app.ACTION_TURN_ON_LHG";
+	public static String turnOffAction = "lhg.app.ACTION_TURN_OFF_LHG";
 	
 	static boolean logEnabled = true;
 	static void logDebug(String s)
@@ -78,9 +79,9 @@ public class ChengYuLockScreenServiceLhg extends Service
 	// Shows the wake-up activity when the lock screen is enabled
 	void startWakeUpActivity()
 	{
-		boolean re = LockScreenFragment.isEnabled(this);
-		logDebug("re:"+re);
-		if(re)
+		boolean enabled = LockScreenFragment.isEnabled(this);
+		logDebug("enabled:"+enabled);
+		if(enabled)
 		{
 			Intent wakeUpIntent = new Intent(this, LcWakeUpActivityLhg.class);
 			wakeUpIntent.addFlags(
@@ -92,8 +93,8 @@ public class ChengYuLockScreenServiceLhg extends Service
 
 	final void updateForegroundState()
 	{
-		boolean en = LockScreenFragment.isEnabled(this);
-		if(en)
+		boolean enabled = LockScreenFragment.isEnabled(this);
+		if(enabled)
 		{
 			setKeyguardDisabled(false);
 			setKeyguardDisabled(true);
@@ -164,9 +165,9 @@ public class ChengYuLockScreenServiceLhg extends Service
 		logDebug("ChengYuLockScreenServiceLhg"+"onCreate");
 		super.onCreate();
 		
-		boolean re = LockScreenFragment.isEnabled(this);
-		logDebug("re:"+re);		
-		if(re)
+		boolean enabled = LockScreenFragment.isEnabled(this);
+		logDebug("enabled:"+enabled);		
+		if(enabled)
 		setKeyguardDisabled(true);
 				
 		IntentFilter screenFilter = new IntentFilter();
@@ -178,7 +179,6 @@ public class ChengYuLockScreenServiceLhg extends Service
 		
 		updateReceiver = new UpdateReceiver(this);
 		IntentFilter updateFilter = new IntentFilter("UPDATE_TOTALNUM_LHG_ACTION");
-        updateReceiver = new UpdateReceiver(this);
 		registerReceiver(updateReceiver, updateFilter);
 
 		startService(new Intent(this, ChengYuLockScreenServiceSubLhg.class));

@@ -86,7 +86,6 @@ public final class HistoryDbHelper extends SQLiteOpenHelper {
 
 		cursor.close();
 		db.close();
-		return;
 	}
 
 	/**
@@ -115,11 +114,11 @@ public final class HistoryDbHelper extends SQLiteOpenHelper {
 
 		List<Map<String, Object>> mapList = new ArrayList<Map<String, Object>>();
 		Map<String, Object> item = new HashMap<String, Object>();
-		item.put("name", (String) mapItem.get("name"));
+		item.put("name", mapItem.get("name"));
 		mapList.add(item);
 		for (int i = 0; i < listHistoryRecords.size(); i++) {
 			item = new HashMap<String, Object>();
-			item.put("name", (String) listHistoryRecords.get(i).get("name"));
+			item.put("name", listHistoryRecords.get(i).get("name"));
 			mapList.add(item);
 		}
 		listHistoryRecords.clear();
@@ -129,13 +128,11 @@ public final class HistoryDbHelper extends SQLiteOpenHelper {
 				break;
 			}
 			item = new HashMap<String, Object>();
-			item.put("name", (String) mapList.get(i).get("name"));
+			item.put("name", mapList.get(i).get("name"));
 			listHistoryRecords.add(item);
 		}
 
 		this.saveHistory(listHistoryRecords);
-
-		return;
 	}
 
 	// **********************************************************************

@@ -48,11 +48,10 @@ public class LcSetBgActivityLhg extends FragmentActivity
 
 	public static Bitmap loadScaledWallpaper(Context ctx, int width, int height)
 	{
-		Bitmap b = Bitmap.createScaledBitmap(
+		return Bitmap.createScaledBitmap(
 			((BitmapDrawable)WallpaperManager.getInstance(ctx)
 			.getDrawable()).getBitmap(),
 			width, height, false);
-		return b;
 	}
 
 
@@ -98,8 +97,7 @@ public class LcSetBgActivityLhg extends FragmentActivity
 	public static int getBackgroundMode(final Context ctx)
 	{
 		SharedPreferences pre = ctx.getSharedPreferences("lhglockbgmode", MODE_PRIVATE);
-		int mode = pre.getInt("lhglockbackground", 1);
-		return mode;
+		return pre.getInt("lhglockbackground", 1);
 	}
 
 	public final void setBackgroundMode(int mode)

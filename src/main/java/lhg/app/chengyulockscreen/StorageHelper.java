@@ -78,7 +78,7 @@ public final class StorageHelper{
 	 * @return 是否存在
 	 */
 	public static boolean fileExists(String path){
-		boolean result=false;;
+		boolean result=false;
 		File file=null;
 		if(!path.equals("")){
 			synchronized(StorageHelper.lock){
