@@ -97,8 +97,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Builds a StorageHelper from the context before the static directory call, so the call has a
-	 * context to work with.
+	 * Creates the lock screen's background folder on external storage.
 	 */
 	public static void prepareBackground(Context context) {
 		new StorageHelper(context);
