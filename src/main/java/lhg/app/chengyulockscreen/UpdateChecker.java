@@ -261,7 +261,6 @@ public final class UpdateChecker {
 						breakDownload = false;
 						inputStream.close();
 						outputStream.close();
-						new StorageHelper(context);
 						StorageHelper
 								.clearDirectory("ChengyuLockScreenLhg/temp");
 						return;
@@ -299,7 +298,6 @@ public final class UpdateChecker {
 				}
 				// 非用户主动取消的下载失败消息
 				downloadHandler.sendEmptyMessage(3);
-				new StorageHelper(context);
 				StorageHelper
 						.clearDirectory("ChengyuLockScreenLhg/temp");
 			}
@@ -370,7 +368,6 @@ public final class UpdateChecker {
 			} else {
 				// 文件损坏等错误处理：
 				// 删除本地升级包
-				new StorageHelper(context);
 				StorageHelper
 						.clearDirectory("ChengyuLockScreenLhg/temp");
 				// 提示用户重新下载:
